@@ -1,0 +1,5 @@
+package com.evvavio.sdk;
+
+/** 初始化结果 */
+public class InitResult {
+}
