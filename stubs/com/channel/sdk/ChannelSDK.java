@@ -5,8 +5,6 @@
  */
 package com.channel.sdk;
 
-import android.app.Activity;
-
 import com.evvavio.sdk.UserExtraData;
 import com.evvavio.sdk.YHPayParams;
 import com.evvavio.sdk.YHPayResult;
@@ -29,7 +27,7 @@ public class ChannelSDK {
 	/** 生命周期事件 */
 	public static final List<String> lifecycle = new ArrayList<String>();
 
-	public static void init(Activity activity) {
+	public static void init() {
 		YHSDK.getInstance().onResult(1, "init success");
 	}
 

@@ -27,7 +27,7 @@ public class YHSDK {
 	public void init(Activity activity) {
 		context = activity;
 		mainThreadHandler = new Handler(Looper.getMainLooper());
-		ChannelSDK.init(activity);
+		ChannelSDK.init();
 	}
 
 	public Activity getContext() {
