@@ -13,7 +13,7 @@ public class UToken {
 	}
 
 	public boolean isSuc() {
-		return token != null && token.length() > 0;
+		return token.length() > 0;
 	}
 
 	public String getUserID() {
