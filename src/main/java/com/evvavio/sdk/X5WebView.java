@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -67,6 +68,7 @@ public class X5WebView extends Activity implements View.OnClickListener {
 	String screen = "2";//横竖屏适配 1为横屏 2为竖屏
 	Activity mActivity;
 	BaseFunction baseFunction;
+	Timer timer = new Timer();//页面加载时隐藏进度框的定时器，onDestroy 时取消
 
 	public static String CLOSE_FINAL="JavaScript:closeIframe();";
 	
@@ -102,7 +104,7 @@ public class X5WebView extends Activity implements View.OnClickListener {
 		  }
 		  
     }
-    String mIp = "";
+    volatile String mIp = "";
 
     
 	@Override
@@ -458,7 +460,6 @@ public class X5WebView extends Activity implements View.OnClickListener {
 						super.onPageStarted(view, url, favicon);
 						YHLogger.getInstance().setTesting(4086, 2,"-------------onPageStarted()--------------"+baseFunction);
 						baseFunction.showProgressDialog(YHSDK.getInstance().getContext(), "努力加载中…");
-						Timer timer = new Timer();
 						timer.schedule(new TimerTask() {
 							@Override
 							public void run() {
@@ -622,6 +623,7 @@ public class X5WebView extends Activity implements View.OnClickListener {
 	@Override
 	public void onDestroy(){
         if (pWebView != null) {
+        	timer.cancel();
         	baseFunction.hideProgressDialog(mActivity);
         	baseFunction = null;
         	pWebView.destroy();
@@ -690,7 +692,7 @@ public class X5WebView extends Activity implements View.OnClickListener {
 				params.setVip("vip");
 				EvvaVioPay.getInstance().pay(params);
 
-				EvvaVioAnalytics.getInstance().pay(100.0,1000);
+				EvvaVioAnalytics.getInstance().pay(params.getPrice(),1000);
 
 
 			}
@@ -738,11 +740,23 @@ public class X5WebView extends Activity implements View.OnClickListener {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				EvvaVioUser.getInstance().login();
+				if(isGamePage()){
+					EvvaVioUser.getInstance().login();
+				}
 			}
 		});
 	}
 
+
+	/** 只有与游戏地址同源（协议与主机）的页面能调用原生登录、支付和关闭 */
+	private boolean isGamePage(){
+		if(pWebView == null){
+			return false;
+		}
+		Uri _page = Uri.parse(String.valueOf(pWebView.getUrl()));
+		Uri _game = Uri.parse(loadGameAddr.trim());
+		return TextUtils.equals(_page.getScheme(), _game.getScheme()) && TextUtils.equals(_page.getAuthority(), _game.getAuthority());
+	}
 
 	public class JavascriptInterface {
 		/** 与JS交互时用到的Activity **/
@@ -761,7 +775,9 @@ public class X5WebView extends Activity implements View.OnClickListener {
 				context.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						X5WebView.this.finish();// 退出当前WebView选项
+						if(isGamePage()){
+							X5WebView.this.finish();// 退出当前WebView选项
+						}
 					}
 				});
 			}
@@ -789,7 +805,9 @@ public class X5WebView extends Activity implements View.OnClickListener {
 				context.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						paySdk(money, roleID, roleName, serverID, serverName, productName, extension, productDesc);
+						if(isGamePage()){
+							paySdk(money, roleID, roleName, serverID, serverName, productName, extension, productDesc);
+						}
 
 					}
 				});

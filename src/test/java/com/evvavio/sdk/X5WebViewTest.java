@@ -139,9 +139,18 @@ public class X5WebViewTest {
 		assertFalse(dialog.isShowing());
 		client.onPageStarted(activity.pWebView, GAME_URL, null);
 		assertTrue(dialog.isShowing());
+		// 另一个页面开始加载后 4 秒内关闭的界面，其定时器不得在后台线程抛出异常
+		Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+		final List<Throwable> crashes = new ArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		ActivityController<X5WebView> closed = Robolectric.buildActivity(X5WebView.class).setup();
+		shadowOf(closed.get().pWebView).getWebViewClient().onPageStarted(closed.get().pWebView, GAME_URL, null);
+		closed.pause().stop().destroy();
 		Thread.sleep(4300);
 		idle();
+		Thread.setDefaultUncaughtExceptionHandler(previous);
 		assertFalse(dialog.isShowing());
+		assertEquals(new ArrayList<Throwable>(), crashes);
 	}
 
 	@Test
@@ -252,12 +261,18 @@ public class X5WebViewTest {
 		assertEquals(6, ChannelSDK.order.getPrice());
 		assertEquals("gem", ChannelSDK.order.getProductName());
 		assertLogged("支付失败");
-		assertEquals(Arrays.asList("pay:100.0,1000"), ChannelSDK.events);
+		assertEquals(Arrays.asList("pay:6.0,1000"), ChannelSDK.events);
 		ChannelSDK.paid = true;
 		bridge().loadPayBox("6", "r1", "Hero", "s1", "S1", "gem", "ext", "60 gems");
 		idle();
 		assertLogged("支付成功,商品:gem");
 		assertLogged("支付成功:gem");
+		// 跳到别的站点后，页面不能再调用原生支付
+		webView.getWebViewClient().shouldOverrideUrlLoading(activity.pWebView, "https://other.example/shop.html");
+		ChannelSDK.order = null;
+		bridge().loadPayBox("6", "r1", "Hero", "s1", "S1", "gem", "ext", "60 gems");
+		idle();
+		assertEquals(null, ChannelSDK.order);
 	}
 
 	@Test
