@@ -154,14 +154,14 @@ public class X5WebView extends Activity implements View.OnClickListener {
         initWebView();
 				 
 		//初始化 YHSDK
-        initEvvaVioSDKZZZ();
+        initEvvaVioSDK();
         
         //加载(SDK)游戏
         loadForURL();
 
 
     }
-	private void initEvvaVioSDKZZZ(){
+	private void initEvvaVioSDK(){
 
 
 		YHSDK.getInstance().setSDKListener(new IYHActivitySDKListener() {
@@ -432,12 +432,12 @@ public class X5WebView extends Activity implements View.OnClickListener {
 				        	YHLogger.getInstance().d("onPageFinished-url " + url);
 				        	baseFunction.hideProgressDialog(YHSDK.getInstance().getContext());
 				       
-				        	onPageFinishedVv();
+				        	sendDeviceInfo();
 					} catch (Exception e) {
 						YHLogger.getInstance().e(e.getMessage()+ " -" );
 					}
 				}
-				private void onPageFinishedVv () {
+				private void sendDeviceInfo() {
 					if(isFirst){
 						//调用JS代码
 						pWebView.post(new Runnable() {
@@ -736,7 +736,7 @@ public class X5WebView extends Activity implements View.OnClickListener {
 
 	}
 
-	private void loginZzz(){
+	private void loginSdk(){
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -816,7 +816,7 @@ public class X5WebView extends Activity implements View.OnClickListener {
 
 		@android.webkit.JavascriptInterface
 		public void login1go(){
-				X5WebView.this.loginZzz();
+				X5WebView.this.loginSdk();
 		}
 
 	}
