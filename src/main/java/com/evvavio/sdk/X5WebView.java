@@ -227,19 +227,17 @@ public class X5WebView extends Activity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onPayResult(YHPayResult result) {
-				final YHPayResult result2 = result;
+			public void onPayResult(final YHPayResult result) {
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						YHLogger.getInstance().i("支付成功,商品:" + result2.getProductID());
+						YHLogger.getInstance().i("支付成功,商品:" + result.getProductID());
 					}
 				});
 			}
 
 			@Override
-			public void onAuthResult(UToken authResult) {
-				final UToken token = authResult;
+			public void onAuthResult(final UToken token) {
 				YHSDK.getInstance().getContext().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -277,9 +275,8 @@ public class X5WebView extends Activity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onSwitchAccount(String resultStr) {
+			public void onSwitchAccount(final String data) {
 
-				final String data = resultStr;
 				mActivity.runOnUiThread(new Runnable() {
 
 					@Override
