@@ -382,9 +382,9 @@ public class X5WebView extends Activity implements View.OnClickListener {
 		//缩放设置
 		final DisplayMetrics dm = getResources().getDisplayMetrics();
 		int _density = dm.densityDpi;
-		if (_density == 240) {
+		if (_density == DisplayMetrics.DENSITY_HIGH) {
 			pWebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
-		} else if (_density == 160) {
+		} else if (_density == DisplayMetrics.DENSITY_MEDIUM) {
 			pWebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 		} else {
 			pWebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
